@@ -1,0 +1,9 @@
+package jp.raltavio.gep.batch;
+
+/**
+ * スケジューラ.
+ *
+ */
+public class Scheduler {
+
+}
