@@ -74,6 +74,13 @@ public class HttpTo {
 		return this;
 	}
 	
+	/**
+	 * 開いたHTTPコネクションを取得する(レスポンスの読込用).
+	 */
+	public HttpURLConnection getHttpURLConnection() {
+		return this.connection;
+	}
+	
 	public HttpTo setRequestMethod(String method) throws GepException {
 
 		try {
@@ -158,7 +165,7 @@ public class HttpTo {
 	/**
 	 * Writes only when the method is POST; for any other method this call is a no-op.
 	 */
-	public HttpTo postData() {
+	public HttpTo postData() throws GepException {
 		
 		// requestMethodがPOSTなら、ストリーム上にPOSTデータ追記
 		if(connection.getRequestMethod().equals("POST")) {
@@ -168,7 +175,10 @@ public class HttpTo {
 			try {
 				output = new PrintStream(this.connection.getOutputStream());
 			} catch (IOException e) {
-				new GepException("", new Object[]{});
+				throw new GepException(
+						"POSTデータの出力ストリーム取得に失敗しました. ( url={0} )", 
+						new Object[]{this.url}, 
+						e);
 			}
 			
 			output.print(getQueryString() + "\n");
@@ -186,7 +196,7 @@ public class HttpTo {
 		
 		try {
 			
-			http = new HttpTo("http://jibun.atmarkit.co.jp/rss/ittrain/89/rss.xml")
+			http = new HttpTo(args.length > 0 ? args[0] : "http://jibun.atmarkit.co.jp/rss/ittrain/89/rss.xml")
 				.getConnection()
 				.connect();
 			

@@ -20,15 +20,16 @@ import jp.raltavio.gep.exception.GepException;
 public class RaltavioPop3 {
 
 	/**
-	 * These settings are shared by every instance: port 110 with STARTTLS required, and 60-second
-	 * connect and read timeouts.
+	 * These settings are shared by every instance: port 110 (host and port can be set by the JVM
+	 * system properties of the same name) with STARTTLS required, and 60-second connect and read
+	 * timeouts.
 	 */
 	private final static Properties PROPS = new Properties();
 
 	static {
 		PROPS.setProperty("mail.debug", "false");
-		PROPS.setProperty("mail.pop3.host", "pop.newsv.jp");
-		PROPS.setProperty("mail.pop3.port", "110");
+		PROPS.setProperty("mail.pop3.host", System.getProperty("mail.pop3.host", "pop.newsv.jp"));
+		PROPS.setProperty("mail.pop3.port", System.getProperty("mail.pop3.port", "110"));
 		PROPS.setProperty("mail.pop3.starttls.enable", "true");
 		PROPS.setProperty("mail.pop3.starttls.required", "true");
 		PROPS.setProperty("mail.pop3.connectiontimeout", "60000");

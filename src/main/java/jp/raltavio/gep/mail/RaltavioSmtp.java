@@ -27,16 +27,16 @@ public abstract class RaltavioSmtp {
 	public final static String MAIL_ENCODE = "Windows-31J";
 	
 	static {
-		PROPS.setProperty("mail.smtp.host", "smtp.newsv.jp");
+		PROPS.setProperty("mail.smtp.host", System.getProperty("mail.smtp.host", "smtp.newsv.jp"));
 		// Port 465 uses implicit SSL via SSLSocketFactory; fallback false forbids dropping to a
 		// plain connection.
-		PROPS.setProperty("mail.smtp.port", "465");
+		PROPS.setProperty("mail.smtp.port", System.getProperty("mail.smtp.port", "465"));
 		PROPS.setProperty("mail.smtp.connectiontimeout", "60000");
 		PROPS.setProperty("mail.smtp.timeout", "60000");
 		PROPS.setProperty("mail.smtp.auth", "true");
 		PROPS.setProperty("mail.smtp.socketFactory.class", "javax.net.ssl.SSLSocketFactory");
 		PROPS.setProperty("mail.smtp.socketFactory.fallback", "false");
-		PROPS.setProperty("mail.smtp.socketFactory.port", "465");
+		PROPS.setProperty("mail.smtp.socketFactory.port", System.getProperty("mail.smtp.socketFactory.port", "465"));
 		
 	}
    

@@ -11,7 +11,7 @@ public class RssSample {
      * Prints the channel line first, then each entry, tab separated; null fields print as "null".
      */
     public static void main(String... arsg) {
-        List<RssFeed> feedList = RssReader.getRss("http://rss.dailynews.yahoo.co.jp/fc/rss.xml");
+        List<RssFeed> feedList = RssReader.getRss(arsg.length > 0 ? arsg[0] : "http://rss.dailynews.yahoo.co.jp/fc/rss.xml");
         for (RssFeed feed : feedList) {
             System.out.println(feed.author + "\t" + feed.title + "\t" + feed.link + "\t" + feed.publishedDate + "\t" + feed.description);
         }
