@@ -94,17 +94,10 @@ public class MailServerStub {
 	/** 片方向の中継. どちらかが閉じたら両方を閉じる. */
 	private static void relay(InputStream from, OutputStream to, Socket one, Socket other) {
 		new Thread(() -> {
-			try {
+			try (one; other) {
 				from.transferTo(to);
 			} catch (IOException e) {
 				// 相手側が閉じた
-			} finally {
-				try {
-					one.close();
-					other.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
 			}
 		}).start();
 	}
