@@ -44,20 +44,23 @@ public abstract class GepStandardBatchImpl implements GepBatch {
 		}		
 				
 		// 1-3 & 1-4
+		boolean processFailed = false;
 		try {
 			process(args);
 		} catch (GepException e) {
 			logger.error("主処理でGEPシステム例外が発生しました. ", e);
-			System.exit(30);
+			processFailed = true;
 		} finally {
-			// finalize runs whether process returns or throws, but the JVM shutdown started by
-			// System.exit(30) may halt before it completes.
+			// finalize runs whether process returns or throws; a failed process still ends with 30.
 			try {
 				finalize(args);
 			} catch (GepException e) {
 				logger.error("後処理でGEPシステム例外が発生しました. ", e);
-				System.exit(35);
+				System.exit(processFailed ? 30 : 35);
 			}
+		}
+		if (processFailed) {
+			System.exit(30);
 		}
 
 

@@ -28,9 +28,9 @@ public class GepException extends Exception{
 						"( cause={0} )( causeMessage={1} )", 
 						cause.getClass().getCanonicalName(),
 						cause.getMessage());
-		// The cause text is appended before formatting, so any braces or apostrophes in the cause
-		// message are also parsed as MessageFormat syntax.
-		this.message = MessageFormat.format(message + causeMessage, param);
+		// The cause text is appended after formatting, so braces or apostrophes in the cause
+		// message are kept as they are.
+		this.message = MessageFormat.format(message, param) + causeMessage;
 		initCause(cause);
 	}	
 	

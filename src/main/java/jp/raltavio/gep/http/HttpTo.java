@@ -8,6 +8,8 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.ProtocolException;
 import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -148,7 +150,7 @@ public class HttpTo {
 	
 	/**
 	 * Example: {a=1, b=2} gives "a=1&b=2&" with a trailing ampersand; keys follow HashMap order
-	 * and values are not URL-encoded.
+	 * and keys and values are URL-encoded in UTF-8.
 	 */
 	private String getQueryString() {
 		
@@ -156,7 +158,8 @@ public class HttpTo {
 		
 		// key=value&key=value&..
 		for (String key : postData.keySet()) {
-			postString.append(key).append("=").append(postData.get(key) + "&");
+			postString.append(URLEncoder.encode(key, StandardCharsets.UTF_8)).append("=")
+					.append(URLEncoder.encode(postData.get(key), StandardCharsets.UTF_8) + "&");
 		}
 		
 		return postString.toString();
@@ -182,6 +185,7 @@ public class HttpTo {
 			}
 			
 			output.print(getQueryString() + "\n");
+			output.close();
 		}
 		
 		return this;

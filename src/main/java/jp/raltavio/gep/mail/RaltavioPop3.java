@@ -136,8 +136,8 @@ public class RaltavioPop3 {
 	}
 	
 	/**
-	 * Each call reopens INBOX and replaces the inbox field without closing the folder opened by
-	 * the previous call.
+	 * Each call closes the folder opened by the previous call, then reopens INBOX, so messages
+	 * returned earlier can no longer be read.
 	 */
 	public Message[] getMessageList() throws GepException{
 		if(store == null || !isUser){
@@ -145,6 +145,7 @@ public class RaltavioPop3 {
 					"AcmeメールPOP3との接続が確立されていません", 
 					new Object[]{});
 		} else {
+			closeInbox();
 			try {
 				inbox = store.getFolder("INBOX");
 				inbox.open(Folder.READ_ONLY);
@@ -164,9 +165,8 @@ public class RaltavioPop3 {
         if(pop3.isUser()){
         	String tmp = "";
         	BufferedReader br = new BufferedReader(new InputStreamReader(System.in));
-        	// The loop ends on a blank line; readLine returns null at end of input, which makes
-        	// trim throw.
-        	while((tmp = br.readLine()).trim().length() > 0){
+        	// The loop ends on a blank line or at end of input.
+        	while((tmp = br.readLine()) != null && tmp.trim().length() > 0){
         		  int i = Integer.parseInt(tmp);
         		  
             	Message[] msgArray = pop3.getMessageList();
@@ -182,7 +182,7 @@ public class RaltavioPop3 {
      					String subject = msgArray[i].getSubject();
      					// Byte length uses the platform default charset, so the count differs from
      					// the character count for Japanese text.
-     					int subjectLength = subject.getBytes().length;
+     					int subjectLength = subject != null ? subject.getBytes().length : 0;
      					System.out.println(subject);
      					System.out.println(subjectLength);
      					System.out.println(msgArray[i].getSentDate());
@@ -192,6 +192,8 @@ public class RaltavioPop3 {
             	}
         		
         	}
+        	pop3.closeInbox();
+        	pop3.closePop3();
         }  
            
             System.exit(0);

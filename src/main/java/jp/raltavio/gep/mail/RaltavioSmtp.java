@@ -65,7 +65,7 @@ public abstract class RaltavioSmtp {
 		Authenticator authenticator = new GepMailAuthenticator(senderId, senderPassword);
 
 		// セッション作成
-		Session session = Session.getDefaultInstance(PROPS, authenticator);
+		Session session = Session.getInstance(PROPS, authenticator);
 
 		// パケット作成
 		MimeMessage mail = new MimeMessage(session);
@@ -85,15 +85,13 @@ public abstract class RaltavioSmtp {
 
 			// パケットデータ設定 _ タイトル, 本文
 			mail.setSubject(getSubject(), MAIL_ENCODE);
-			// Send failures are only printed, so process returns normally even when the mail was
-			// not sent.
 			mail.setText(getMessage(), MAIL_ENCODE);
 			mail.setSentDate(getSentDate());			
 
 			// 送信
 			Transport.send(mail);
 		} catch (MessagingException e) {
-			e.printStackTrace();
+			throw new GepException("メール送信に失敗しました. ", new Object[]{}, e);
 		}
 	}
 

@@ -13,6 +13,8 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
+import jp.raltavio.gep.exception.GepException;
+
 /**
  * RSSフィード読込用クラス
  * 
@@ -23,14 +25,12 @@ public class RssReader {
      *            RSSのURL
      * @return RSS新着情報
      */
-    public static List<RssFeed> getRss(String urlStr) {
-        // A malformed URL is only printed and leaves url null; the XmlReader call below then fails
-        // instead of this method returning early.
+    public static List<RssFeed> getRss(String urlStr) throws GepException {
         URL url = null;
         try {
             url = new URL(urlStr);
         } catch (MalformedURLException e) {
-            e.printStackTrace();
+            throw new GepException("RSSのURLが不正です. ( url={0} )", new Object[]{urlStr}, e);
         }
 
         SyndFeedInput input = new SyndFeedInput();
@@ -38,8 +38,8 @@ public class RssReader {
         List<RssFeed> feedList = new ArrayList<RssFeed>();
         // The first element is always the channel itself, followed by one element per entry in
         // feed order, so callers must skip index zero to see only entries.
-        try {
-            feed = input.build(new XmlReader(url));
+        try (XmlReader reader = new XmlReader(url)) {
+            feed = input.build(reader);
             RssFeed parentRssFeed = new RssFeed();
             parentRssFeed.author = feed.getAuthor();
             parentRssFeed.title = feed.getTitle();
@@ -63,17 +63,10 @@ public class RssReader {
                 feedList.add(rssFeed);
             }
 
-        } catch (IllegalArgumentException e) {
-            // Every failure ends the whole process with a distinct exit code (1 argument, 2 feed
-            // parse, 3 I/O), so this method never returns a partial list after an exception.
-            e.printStackTrace();
-            System.exit(1);
-        } catch (FeedException e) {
-            e.printStackTrace();
-            System.exit(2);
-        } catch (IOException e) {
-            e.printStackTrace();
-            System.exit(3);
+        } catch (IllegalArgumentException | FeedException | IOException e) {
+            // Every failure is thrown to the caller, so this method never returns a partial list
+            // after an exception.
+            throw new GepException("RSSフィードの読込に失敗しました. ( url={0} )", new Object[]{urlStr}, e);
         }
         return feedList;
     }

@@ -113,9 +113,8 @@ public class DateUtil {
      */
     public static double getDayBetween(Date fromDate, Date toDate) {
         long msDiff = getMsecBetween(fromDate, toDate);
-        // The division is integer division on a long, done before widening to double, so the
-        // fraction is dropped: 36 hours (129600000 ms) gives 1.0, not 1.5.
-        return msDiff / 1000 / 60 / 60 / 24;
+        // Divides as double, so the fraction is kept: 36 hours (129600000 ms) gives 1.5.
+        return msDiff / 1000.0 / 60 / 60 / 24;
     }
 
     /**
@@ -129,8 +128,8 @@ public class DateUtil {
      */
     public static double getHoursBetween(Date fromDate, Date toDate) {
         long msDiff = getMsecBetween(fromDate, toDate);
-        // Same integer truncation: 90 minutes gives 1.0 hour.
-        return msDiff / 1000 / 60 / 60;
+        // Same: 90 minutes gives 1.5 hours.
+        return msDiff / 1000.0 / 60 / 60;
     }
 
     /**
@@ -144,8 +143,8 @@ public class DateUtil {
      */
     public static double getMinutesBetween(Date fromDate, Date toDate) {
         long msDiff = getMsecBetween(fromDate, toDate);
-        // Same integer truncation: 90 seconds gives 1.0 minute.
-        return msDiff / 1000 / 60;
+        // Same: 90 seconds gives 1.5 minutes.
+        return msDiff / 1000.0 / 60;
     }
 
     /**

@@ -65,7 +65,7 @@ public class GepStandardBatchImplTest {
 		assertRun("none", 0, "checkArgument init process finalize");
 		assertRun("checkArgument", 20, "checkArgument");
 		assertRun("init", 25, "checkArgument init");
-		assertRun("process", 30, "checkArgument init process");
+		assertRun("process", 30, "checkArgument init process finalize");
 		assertRun("finalize", 35, "checkArgument init process finalize");
 	}
 }

@@ -17,5 +17,8 @@ public class GepExceptionTest {
 		GepException e = new GepException("file={0}", new Object[]{"x.txt"}, cause);
 		assertEquals("file=x.txt( cause=java.io.IOException )( causeMessage=disk full )", e.getMessage());
 		assertSame(cause, e.getCause());
+
+		assertEquals("url=x{y( cause=java.lang.Exception )( causeMessage=can't parse x{y )",
+				new GepException("url={0}", new Object[]{"x{y"}, new Exception("can't parse x{y")).getMessage());
 	}
 }

@@ -45,7 +45,7 @@ public class HttpToTest {
 
 	@Test
 	public void postSendsFormDataAndReadsAnswer() throws Exception {
-		HttpTo http = new HttpTo(url).addPostData("a", "1").addPostData("b", "2")
+		HttpTo http = new HttpTo(url).addPostData("a", "1").addPostData("b", "2").addPostData("c", "x&y=z あ")
 				.getConnection().setRequestMethod("POST").doOutput(true).connect().postData();
 		HttpURLConnection connection = http.getHttpURLConnection();
 		assertEquals(200, connection.getResponseCode());
@@ -53,6 +53,7 @@ public class HttpToTest {
 		assertTrue(answer, answer.startsWith("POST "));
 		assertTrue(answer, answer.contains("a=1&"));
 		assertTrue(answer, answer.contains("b=2&"));
+		assertTrue(answer, answer.contains("c=x%26y%3Dz+%E3%81%82&"));
 		http.disconnect();
 	}
 

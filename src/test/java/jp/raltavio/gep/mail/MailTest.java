@@ -59,12 +59,20 @@ public class MailTest {
 
 	@Test
 	public void sentMailIsReadBackOverPop3() throws Exception {
+		try {
+			new RaltavioTestMail().process("sender@company.example", "wrong", "テスト送信者");
+			fail("wrong SMTP password");
+		} catch (GepException e) {
+			assertTrue(e.getCause() instanceof javax.mail.AuthenticationFailedException);
+		}
 		RaltavioTestMail.main();
 		RaltavioPop3 pop3 = new RaltavioPop3("sender@company.example", "YOUR_PASSWORD");
 		assertTrue(pop3.isUser());
 		Message[] messages = pop3.getMessageList();
 		assertEquals(1, messages.length);
 		assertEquals("テストメール送信タイトル", messages[0].getSubject());
+		pop3.getMessageList();
+		assertFalse(messages[0].getFolder().isOpen());
 		pop3.closeInbox();
 		pop3.closePop3();
 	}

@@ -2,6 +2,10 @@ package jp.raltavio.gep.rss;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.io.IOException;
 
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -9,6 +13,8 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Date;
 import java.util.List;
+
+import jp.raltavio.gep.exception.GepException;
 
 import org.junit.Test;
 
@@ -43,6 +49,13 @@ public class RssReaderTest {
 			assertEquals("Entry without author and date", list.get(3).title);
 			assertNull(list.get(3).publishedDate);
 			assertNull(list.get(3).description);
+
+			try {
+				RssReader.getRss("http://127.0.0.1:" + server.getAddress().getPort() + "/missing.xml");
+				fail("404");
+			} catch (GepException e) {
+				assertTrue(e.getCause() instanceof IOException);
+			}
 		} finally {
 			server.stop(0);
 		}

@@ -29,9 +29,9 @@ public class DateUtilTest {
 		Date to = at("2026/12/02 13:31:30:500");
 		assertEquals(135090500L, DateUtil.getMsecBetween(from, to));
 		assertEquals(-135090500L, DateUtil.getMsecBetween(to, from));
-		assertEquals(1.0, DateUtil.getDayBetween(from, to), 0);
-		assertEquals(37.0, DateUtil.getHoursBetween(from, to), 0);
-		assertEquals(2251.0, DateUtil.getMinutesBetween(from, to), 0);
+		assertEquals(135090500 / 86400000.0, DateUtil.getDayBetween(from, to), 1e-9);
+		assertEquals(135090500 / 3600000.0, DateUtil.getHoursBetween(from, to), 1e-9);
+		assertEquals(135090500 / 60000.0, DateUtil.getMinutesBetween(from, to), 1e-9);
 		assertEquals(135090L, DateUtil.getSecondsBetween(from, to));
 	}
 
