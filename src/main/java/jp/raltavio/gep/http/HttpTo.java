@@ -206,10 +206,10 @@ public class HttpTo {
 			
 			// Header fields are read right after connect, so the response status and headers are
 			// already available here.
-			final Map<String, List<String>> requestPropertyMap = http.connection.getHeaderFields();
+			final Map<String, List<String>> headerFieldMap = http.connection.getHeaderFields();
 					
-			for (final String key : requestPropertyMap.keySet()) {
-				System.out.println(key + "=" + requestPropertyMap.get(key));
+			for (final String key : headerFieldMap.keySet()) {
+				System.out.println(key + "=" + headerFieldMap.get(key));
 			}
 			
 			BufferedReader reader = null;
