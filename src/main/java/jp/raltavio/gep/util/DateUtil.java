@@ -276,7 +276,7 @@ public class DateUtil {
     public static long getSecCountBetween(Date from, Date to) {
         // Truncates each instant to whole seconds first, then counts both ends: 10.9 s to 11.1 s
         // gives 2.
-        long msBetween = to.getTime() / 1000 - from.getTime() / 1000;
-        return msBetween + 1;
+        long secBetween = to.getTime() / 1000 - from.getTime() / 1000;
+        return secBetween + 1;
     }
 }
