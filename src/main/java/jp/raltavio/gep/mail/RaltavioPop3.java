@@ -163,11 +163,11 @@ public class RaltavioPop3 {
     	
         RaltavioPop3 pop3 = new RaltavioPop3("sender@company.example", "YOUR_PASSWORD");
         if(pop3.isUser()){
-        	String tmp = "";
+        	String line = "";
         	BufferedReader br = new BufferedReader(new InputStreamReader(System.in));
         	// The loop ends on a blank line or at end of input.
-        	while((tmp = br.readLine()) != null && tmp.trim().length() > 0){
-        		  int i = Integer.parseInt(tmp);
+        	while((line = br.readLine()) != null && line.trim().length() > 0){
+        		  int i = Integer.parseInt(line);
         		  
             	Message[] msgArray = pop3.getMessageList();
             	
